@@ -1,0 +1,179 @@
+// Stand-in for the Bukkit server API; also the server itself: it loads plugins/*.jar by their
+// plugin.yml and plays the players' and the world's part from console lines, on one main thread
+// that also runs the ticks.
+package org.bukkit;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.event.weather.WeatherChangeEvent;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.yaml.snakeyaml.Yaml;
+
+public class Server {
+	private final PluginManager pluginManager = new PluginManager();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
+	private final List<JavaPlugin> plugins = new ArrayList<>();
+	private final Map<String, JavaPlugin> commands = new HashMap<>();
+	private final Map<String, Player> online = new HashMap<>();
+	private final File folder;
+	private final PrintStream out;
+	/** The console holds every permission. */
+	private final CommandSender console = new CommandSender() {
+		public void sendMessage(String message) {
+			out.println(message);
+		}
+
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+	};
+
+	public Server(File folder, PrintStream out) {
+		this.folder = folder;
+		this.out = out;
+		Bukkit.server = this;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Server server = new Server(new File("plugins"), new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+		server.folder.mkdirs();
+		File[] jars = server.folder.listFiles((dir, name) -> name.endsWith(".jar"));
+		Arrays.sort(jars);
+		for (File jar : jars) {
+			server.load(jar);
+		}
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread console = new Thread(() -> {
+			Scanner in = new Scanner(System.in, StandardCharsets.UTF_8);
+			while (in.hasNextLine()) {
+				lines.add(in.nextLine());
+			}
+			lines.add("stop");
+		});
+		console.setDaemon(true);
+		console.start();
+		long next = System.nanoTime();
+		for (String line = null; line == null || server.run(line); ) {
+			line = lines.poll(next - System.nanoTime(), TimeUnit.NANOSECONDS);
+			if (line == null) {
+				server.scheduler.tick();
+				next += TimeUnit.MILLISECONDS.toNanos(50);
+			}
+		}
+	}
+
+	public PluginManager getPluginManager() {
+		return pluginManager;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
+	}
+
+	/** Loads a plug-in jar, or a folder of its classes, by its plugin.yml, and enables it. */
+	@SuppressWarnings("unchecked")
+	public void load(File file) throws Exception {
+		URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+		Map<String, Object> description;
+		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
+			description = new Yaml().load(in);
+		}
+		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
+		plugin.setDataFolder(new File(folder, (String) description.get("name")));
+		for (String command : ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet()) {
+			commands.put(command.toLowerCase(), plugin);
+		}
+		plugins.add(plugin);
+		Bukkit.getLogger().info("Enabling " + description.get("name"));
+		plugin.onEnable();
+	}
+
+	/** Plays one console line; false once the server stops. */
+	public boolean run(String line) {
+		String[] words = line.trim().split("\\s+");
+		Player player = online.get(words[0]);
+		try {
+			if (words[0].equals("stop")) {
+				plugins.forEach(JavaPlugin::onDisable);
+				return false;
+			} else if (words[0].equals("join")) {
+				join(new Player(words[1], Arrays.asList(words).subList(2, words.length), out));
+			} else if (words[0].equals("weather")) {
+				report(line, new WeatherChangeEvent());
+			} else if (words[0].startsWith("/")) {
+				command(console, words, 0);
+			} else if (player == null) {
+				out.println(words[0] + " is not online");
+			} else if (words[1].startsWith("/")) {
+				command(player, words, 1);
+			} else {
+				report(line, switch (words[1]) {
+					case "place" -> new BlockPlaceEvent(player);
+					case "break" -> new BlockBreakEvent(player);
+					case "pickup" -> new PlayerPickupItemEvent(player);
+					case "drop" -> new PlayerDropItemEvent(player);
+					default -> throw new IllegalArgumentException("Unknown action " + words[1]);
+				});
+			}
+		} catch (RuntimeException e) {
+			Bukkit.getLogger().log(Level.SEVERE, "Could not run " + line, e);
+		}
+		return true;
+	}
+
+	private void join(Player player) {
+		PlayerLoginEvent login = new PlayerLoginEvent(player);
+		pluginManager.callEvent(login);
+		if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+			out.println(player.getName() + " was refused: " + login.getKickMessage());
+			return;
+		}
+		online.put(player.getName(), player);
+		out.println(player.getName() + " joined");
+		pluginManager.callEvent(new PlayerJoinEvent(player));
+	}
+
+	private void report(String line, Event event) {
+		pluginManager.callEvent(event);
+		out.println(line.trim() + (event.isCancelled() ? ": cancelled" : ": not cancelled"));
+	}
+
+	/** Hands /COMMAND ARGS to the plug-in whose plugin.yml declares it. */
+	private void command(CommandSender sender, String[] words, int at) {
+		String name = words[at].substring(1).toLowerCase();
+		if (!commands.containsKey(name)) {
+			sender.sendMessage("Unknown command");
+			return;
+		}
+		commands.get(name).onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, at + 1, words.length));
+	}
+}

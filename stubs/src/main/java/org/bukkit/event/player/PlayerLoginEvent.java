@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/** A login; the server lets the player in only when the result is ALLOWED, else shows the kick message. */
+public class PlayerLoginEvent extends Event {
+	public enum Result { ALLOWED, KICK_OTHER }
+
+	private Result result = Result.ALLOWED;
+	private String kickMessage = "";
+
+	public PlayerLoginEvent(Player player) {
+		super(player);
+	}
+
+	public Result getResult() {
+		return result;
+	}
+
+	public String getKickMessage() {
+		return kickMessage;
+	}
+
+	public void disallow(Result result, String message) {
+		this.result = result;
+		this.kickMessage = message;
+	}
+
+	public void allow() {
+		result = Result.ALLOWED;
+	}
+}
