@@ -1,44 +1,29 @@
 // Stand-in for the Bukkit server API; also the server itself: it loads plugins/*.jar by their
-// plugin.yml and plays the players' and the world's part from console lines, on one main thread
-// that also runs the ticks.
+// plugin.yml and plays the players' and the world's part from console lines, on a main thread
+// that ticks 20 times a second.
 package org.bukkit;
 
-import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
+import java.util.*;
+import java.util.concurrent.*;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.event.player.PlayerDropItemEvent;
-import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerLoginEvent;
-import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.event.block.*;
+import org.bukkit.event.player.*;
 import org.bukkit.event.weather.WeatherChangeEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-public class Server {
+/** The server is also the console, which holds every permission. */
+public class Server implements CommandSender {
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -46,16 +31,6 @@ public class Server {
 	private final Map<String, Player> online = new HashMap<>();
 	private final File folder;
 	private final PrintStream out;
-	/** The console holds every permission. */
-	private final CommandSender console = new CommandSender() {
-		public void sendMessage(String message) {
-			out.println(message);
-		}
-
-		public boolean hasPermission(String permission) {
-			return true;
-		}
-	};
 
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
@@ -71,24 +46,24 @@ public class Server {
 		for (File jar : jars) {
 			server.load(jar);
 		}
-		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-		Thread console = new Thread(() -> {
-			Scanner in = new Scanner(System.in, StandardCharsets.UTF_8);
-			while (in.hasNextLine()) {
-				lines.add(in.nextLine());
-			}
-			lines.add("stop");
-		});
-		console.setDaemon(true);
-		console.start();
-		long next = System.nanoTime();
-		for (String line = null; line == null || server.run(line); ) {
-			line = lines.poll(next - System.nanoTime(), TimeUnit.NANOSECONDS);
-			if (line == null) {
-				server.scheduler.tick();
-				next += TimeUnit.MILLISECONDS.toNanos(50);
-			}
+		ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor();
+		main.scheduleAtFixedRate(server.scheduler::tick, 50, 50, TimeUnit.MILLISECONDS);
+		Scanner in = new Scanner(System.in, StandardCharsets.UTF_8);
+		for (boolean running = true; running; ) {
+			String line = in.hasNextLine() ? in.nextLine() : "stop";
+			running = main.submit(() -> server.run(line)).get();
 		}
+		main.shutdown();
+	}
+
+	@Override
+	public void sendMessage(String message) {
+		out.println(message);
+	}
+
+	@Override
+	public boolean hasPermission(String permission) {
+		return true;
 	}
 
 	public PluginManager getPluginManager() {
@@ -130,7 +105,7 @@ public class Server {
 			} else if (words[0].equals("weather")) {
 				report(line, new WeatherChangeEvent());
 			} else if (words[0].startsWith("/")) {
-				command(console, words, 0);
+				command(this, words, 0);
 			} else if (player == null) {
 				out.println(words[0] + " is not online");
 			} else if (words[1].startsWith("/")) {
@@ -145,7 +120,7 @@ public class Server {
 				});
 			}
 		} catch (RuntimeException e) {
-			Bukkit.getLogger().log(Level.SEVERE, "Could not run " + line, e);
+			Bukkit.getLogger().warning("Could not run " + line + ": " + e);
 		}
 		return true;
 	}
@@ -167,7 +142,6 @@ public class Server {
 		out.println(line.trim() + (event.isCancelled() ? ": cancelled" : ": not cancelled"));
 	}
 
-	/** Hands /COMMAND ARGS to the plug-in whose plugin.yml declares it. */
 	private void command(CommandSender sender, String[] words, int at) {
 		String name = words[at].substring(1).toLowerCase();
 		if (!commands.containsKey(name)) {

@@ -3,7 +3,6 @@ package org.bukkit.event;
 
 import org.bukkit.entity.Player;
 
-/** An event of a player, or of the world where the player is null; the server reads back whether it was cancelled. */
 public abstract class Event {
 	private final Player player;
 	private boolean cancelled;

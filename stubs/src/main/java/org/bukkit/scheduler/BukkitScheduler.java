@@ -18,7 +18,6 @@ public class BukkitScheduler {
 		tasks.add(new Task(ticks + delay, task));
 	}
 
-	/** One tick: runs each task whose delay has passed. */
 	public void tick() {
 		ticks++;
 		List<Task> due = tasks.stream().filter(task -> task.due() <= ticks).toList();

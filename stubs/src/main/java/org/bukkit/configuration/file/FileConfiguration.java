@@ -3,34 +3,30 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** A YAML file of settings, each with an optional default. */
 public class FileConfiguration {
-	private final File file;
+	private final Path file;
 	private final Map<String, Object> values = new LinkedHashMap<>();
 	private final Map<String, Object> defaults = new LinkedHashMap<>();
 	private boolean copyDefaults;
 
 	public FileConfiguration(File file) {
-		this.file = file;
-		if (file.exists()) {
-			try (Reader in = Files.newBufferedReader(file.toPath())) {
-				Map<String, Object> loaded = new Yaml().load(in);
-				if (loaded != null) {
-					values.putAll(loaded);
-				}
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
+		this.file = file.toPath();
+		try {
+			if (file.exists()) {
+				Map<String, Object> loaded = new Yaml().load(Files.readString(this.file));
+				values.putAll(loaded == null ? Map.of() : loaded);
 			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -67,16 +63,13 @@ public class FileConfiguration {
 
 	/** Writes the values set and, with copyDefaults on, the default of each key that has none. */
 	public void save() {
-		Map<String, Object> saved = new LinkedHashMap<>();
-		if (copyDefaults) {
-			saved.putAll(defaults);
-		}
+		Map<String, Object> saved = new LinkedHashMap<>(copyDefaults ? defaults : Map.of());
 		saved.putAll(values);
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		file.getParentFile().mkdirs();
-		try (Writer out = Files.newBufferedWriter(file.toPath())) {
-			new Yaml(options).dump(saved, out);
+		try {
+			Files.createDirectories(file.getParent());
+			Files.writeString(file, new Yaml(options).dump(saved));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -4,7 +4,6 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
-/** A login; the server lets the player in only when the result is ALLOWED, else shows the kick message. */
 public class PlayerLoginEvent extends Event {
 	public enum Result { ALLOWED, KICK_OTHER }
 

@@ -26,7 +26,6 @@ public abstract class JavaPlugin {
 		return false;
 	}
 
-	/** config.yml in the data folder, read on first use. */
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			config = new FileConfiguration(new File(dataFolder, "config.yml"));
