@@ -94,7 +94,8 @@ public class Server implements CommandSender {
 
 	/** Plays one console line; false once the server stops. */
 	public boolean run(String line) {
-		String[] words = line.trim().split("\\s+");
+		line = line.trim();
+		String[] words = line.split("\\s+");
 		Player player = online.get(words[0]);
 		try {
 			if (words[0].equals("stop")) {
@@ -139,7 +140,7 @@ public class Server implements CommandSender {
 
 	private void report(String line, Event event) {
 		pluginManager.callEvent(event);
-		out.println(line.trim() + (event.isCancelled() ? ": cancelled" : ": not cancelled"));
+		out.println(line + (event.isCancelled() ? ": cancelled" : ": not cancelled"));
 	}
 
 	private void command(CommandSender sender, String[] words, int at) {

@@ -41,9 +41,10 @@ class MainTest {
 	@Test
 	void writesDefaultsAndKeepsValuesSet() throws Exception {
 		start("block-place: true\n");
-		assertTrue(config().startsWith("weather: false\nblock-place: true\nblock-place-send-message: false\n"), config());
-		assertTrue(config().endsWith("item-drop-message: '&cItem Drop is not enabled on this server.'\n"), config());
-		assertEquals(13, config().lines().count());
+		String saved = config();
+		assertTrue(saved.startsWith("weather: false\nblock-place: true\nblock-place-send-message: false\n"), saved);
+		assertTrue(saved.endsWith("item-drop-message: '&cItem Drop is not enabled on this server.'\n"), saved);
+		assertEquals(13, saved.lines().count());
 		assertEquals("bob place: cancelled\n", run("bob place"));
 	}
 
