@@ -32,7 +32,9 @@ public class Main extends JavaPlugin implements Listener {
     }
     @EventHandler
     public void playerJoin(PlayerJoinEvent e) {
-        e.getPlayer().sendMessage("" + ChatColor.RED + ChatColor.BOLD + "LockDown " + ChatColor.GREEN + "You have bypassed the lockdown");
+        if (e.getPlayer().hasPermission("lockdown.deny")) {
+            e.getPlayer().sendMessage("" + ChatColor.RED + ChatColor.BOLD + "LockDown " + ChatColor.GREEN + "You have bypassed the lockdown");
+        }
     }
 
 }

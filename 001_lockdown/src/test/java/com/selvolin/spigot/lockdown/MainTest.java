@@ -37,6 +37,6 @@ class MainTest {
 
 	@Test
 	void letsInWithNeither() throws Exception {
-		assertEquals("carol joined\n[carol" + NOTICE, run("join carol"));
+		assertEquals("carol joined\n", run("join carol"));
 	}
 }

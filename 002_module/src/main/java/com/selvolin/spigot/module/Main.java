@@ -383,7 +383,7 @@ public class Main extends JavaPlugin implements Listener{
 						}
 					}
 				}
-				else
+				// An unknown setting or value falls through to the usage, as no arguments do.
 				{
 					cs.sendMessage("§c/manager <setting> <true / false> (Messages Are Edited Via config.yml)");
 					return true;
