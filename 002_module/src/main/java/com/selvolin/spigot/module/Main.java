@@ -69,7 +69,7 @@ public class Main extends JavaPlugin implements Listener{
 	 * One cooldown list is shared by all four handlers, so a player who was just told about
 	 * placing gets no break, pickup or drop message until the same 5 seconds pass.
 	 */
-	ArrayList<Player>message = new ArrayList<>();
+	ArrayList<Player>cooldown = new ArrayList<>();
 	@EventHandler
 	public void onBlockPlace(BlockPlaceEvent e)
 	{
@@ -94,12 +94,12 @@ public class Main extends JavaPlugin implements Listener{
 				{
 					// The player is added here and removed by the delayed task below, so they
 					// appear in the list at most once at a time.
-					if(!(message.contains(p)))
+					if(!(cooldown.contains(p)))
 					{
 						// Every "&" in the message becomes "§", the colour code prefix, including
 						// any "&" meant as a literal character.
 						p.sendMessage(config.getString("block-place-message").replace("&", "§"));
-						message.add(p);
+						cooldown.add(p);
 						// allow the message to be sent again after 5 seconds
 						final BukkitScheduler sched = Bukkit.getServer().getScheduler();
 						// The task runs synchronously on the main thread, like the event handlers,
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener{
 						sched.scheduleSyncDelayedTask(this, new Runnable(){
 							public void run()
 							{
-								message.remove(p);
+								cooldown.remove(p);
 							}
 						},5*20L);
 					}
@@ -149,10 +149,10 @@ public class Main extends JavaPlugin implements Listener{
 				e.setCancelled(true);
 				if(config.getBoolean("block-break-send-message")==true)
 				{
-					if(!(message.contains(p)))
+					if(!(cooldown.contains(p)))
 					{
 						p.sendMessage(config.getString("block-break-message").replace("&", "§"));
-						message.add(p);
+						cooldown.add(p);
 						// allow the message to be sent again after 5 seconds
 						final BukkitScheduler sched = Bukkit.getServer().getScheduler();
 						// The delay is 5*20 = 100 ticks, which is 5 seconds at 20 ticks per
@@ -160,7 +160,7 @@ public class Main extends JavaPlugin implements Listener{
 						sched.scheduleSyncDelayedTask(this, new Runnable(){
 							public void run()
 							{
-								message.remove(p);
+								cooldown.remove(p);
 							}
 						},5*20L);
 						return;
@@ -189,16 +189,16 @@ public class Main extends JavaPlugin implements Listener{
 				e.setCancelled(true);
 				if(config.getBoolean("item-pickup-send-message")==true)
 				{
-					if(!(message.contains(p)))
+					if(!(cooldown.contains(p)))
 					{
 						p.sendMessage(config.getString("item-pickup-message").replace("&", "§"));
-						message.add(p);
+						cooldown.add(p);
 						// allow the message to be sent again after 5 seconds
 						final BukkitScheduler sched = Bukkit.getServer().getScheduler();
 						sched.scheduleSyncDelayedTask(this, new Runnable(){
 							public void run()
 							{
-								message.remove(p);
+								cooldown.remove(p);
 							}
 						},5*20L);
 						return;
@@ -231,16 +231,16 @@ public class Main extends JavaPlugin implements Listener{
 				e.setCancelled(true);
 				if(config.getBoolean("item-drop-send-message")==true)
 				{
-					if(!(message.contains(p)))
+					if(!(cooldown.contains(p)))
 					{
 						p.sendMessage(config.getString("item-drop-message").replace("&", "§"));
-						message.add(p);
+						cooldown.add(p);
 						// allow the message to be sent again after 5 seconds
 						final BukkitScheduler sched = Bukkit.getServer().getScheduler();
 						sched.scheduleSyncDelayedTask(this, new Runnable(){
 							public void run()
 							{
-								message.remove(p);
+								cooldown.remove(p);
 							}
 						},5*20L);
 						return;
